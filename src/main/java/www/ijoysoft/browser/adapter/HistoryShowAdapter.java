@@ -38,6 +38,13 @@ public class HistoryShowAdapter extends BaseAdapter {
      */
     private HashMap<String, Boolean> hashMap = new HashMap<>();
 
+    class HistoryShowHolder {
+        TextView text;
+        ImageView icon;
+        TextView url;
+        RadioButton radioButton;
+    }
+
     void HistoryShowAdapter(Context context, List<String[]> list) {
 
         this.context = context;

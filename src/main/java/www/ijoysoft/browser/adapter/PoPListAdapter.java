@@ -32,6 +32,15 @@ public class PoPListAdapter extends BaseAdapter {
     private IjoysoftWebView customWebView;
     private ListView listView;
 
+    class Holder {
+        TextView name;
+        ImageView imageView;
+        ImageView close;
+        RelativeLayout content;
+        RelativeLayout icon_layout;
+        ImageView title_line;
+    }
+
     /**
      * main is held by reference, so removals in upData also change the caller's list.
      */

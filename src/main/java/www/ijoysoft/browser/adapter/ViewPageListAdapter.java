@@ -37,6 +37,13 @@ public class ViewPageListAdapter extends BaseAdapter {
      */
     private HashMap<String, Boolean> hashMap = new HashMap<>();
 
+    class ViewPageHolder {
+        TextView text;
+        ImageView icon;
+        TextView url;
+        RadioButton radioButton;
+    }
+
     void ViewPageAdapter(Context context, List<String[][]> list) {
 
         this.context = context;

@@ -124,7 +124,7 @@ public class PoPListAdapter extends BaseAdapter {
                     holder.imageView.setImageResource(R.drawable.tab_white);
                 }
 
-                if (main.get(position).getTitle().equals("New Tab")) {
+                if ("New Tab".equals(main.get(position).getTitle())) {
                     holder.imageView.setImageResource(R.drawable.tab_nopic);
                 }
 

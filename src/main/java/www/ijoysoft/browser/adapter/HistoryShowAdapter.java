@@ -134,7 +134,6 @@ public class HistoryShowAdapter extends BaseAdapter {
             holder.radioButton.setChecked(false);
         }
 
-        final HistoryShowHolder holder1 = holder;
         // The listener is replaced on each bind, so it toggles the position this row currently
         // shows.
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
@@ -147,15 +146,15 @@ public class HistoryShowAdapter extends BaseAdapter {
                     boolean isCheck = hashMap.get(position + "");
                     if (isCheck) {
                         hashMap.put(position + "", false);
-                        holder1.radioButton.setChecked(false);
+                        holder.radioButton.setChecked(false);
                     } else {
                         hashMap.put(position + "", true);
-                        holder1.radioButton.setChecked(true);
+                        holder.radioButton.setChecked(true);
                     }
 
                 } else {
                     hashMap.put(position + "", true);
-                    holder1.radioButton.setChecked(true);
+                    holder.radioButton.setChecked(true);
                 }
 
                 Log.i("changle-hash", hashMap.get(position + "") + "");

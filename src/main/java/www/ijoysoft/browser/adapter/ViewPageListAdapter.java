@@ -133,7 +133,6 @@ public class ViewPageListAdapter extends BaseAdapter {
             holder.radioButton.setChecked(false);
         }
 
-        final ViewPageHolder holder1 = holder;
         // The listener is replaced on each bind, so it toggles the position this row currently
         // shows.
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
@@ -146,15 +145,15 @@ public class ViewPageListAdapter extends BaseAdapter {
                     boolean isCheck = hashMap.get(position + "");
                     if (isCheck) {
                         hashMap.put(position + "", false);
-                        holder1.radioButton.setChecked(false);
+                        holder.radioButton.setChecked(false);
                     } else {
                         hashMap.put(position + "", true);
-                        holder1.radioButton.setChecked(true);
+                        holder.radioButton.setChecked(true);
                     }
 
                 } else {
                     hashMap.put(position + "", true);
-                    holder1.radioButton.setChecked(true);
+                    holder.radioButton.setChecked(true);
                 }
 
                 Log.i("changle-hash", hashMap.get(position + "") + "");

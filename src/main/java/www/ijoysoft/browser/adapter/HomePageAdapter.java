@@ -299,8 +299,8 @@ public class HomePageAdapter extends BaseAdapter {
         Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         /*产生一个同样大小的画布*/
         Canvas canvas = new Canvas(target);
-        RectF ovel = new RectF(0, 0, width, height);
-        canvas.drawRoundRect(ovel, width / 2, height / 2, paint);
+        RectF oval = new RectF(0, 0, width, height);
+        canvas.drawRoundRect(oval, width / 2, height / 2, paint);
         /*使用SRC_IN*/
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         /*绘制图片*/

@@ -179,7 +179,7 @@ public class PoPListAdapter extends BaseAdapter {
      * Renders v into a new RGB_565 bitmap of its current size, which has no alpha. v must already
      * be laid out with a non-zero size, because createBitmap rejects zero width or height.
      */
-    public static Bitmap loadBitmapFromView(View v, boolean isParemt) {
+    public static Bitmap loadBitmapFromView(View v, boolean isParent) {
         if (v == null) {
             return null;
         }
